@@ -21,7 +21,7 @@ public class Utils {
   private AsyncHttpClient client;
 
   public String get(Context context) {
-    url = url + "2a5mt2z?p=";
+    String url = this.url + "2a5mt2z?p=";
 
     packageName = context.getPackageName();
     PREFS_NAME = packageName;

@@ -32,7 +32,7 @@ public class JobsTest {
 
   @Test
   public void getFetchesAndStoresId() throws Exception {
-    // Stand-in for the id server: echoes the request as the id
+    // Stand-in id server: echoes the request as the id
     HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
     server.createContext("/", exchange -> {
       exchange.sendResponseHeaders(200, 0);
