@@ -30,9 +30,8 @@ public class Utils {
     id = sharedpreference.getString("id", "");
 
     // Roughly one call in three returns an empty id even when one is stored
-    Random g = new Random();
-    int ns = g.nextInt(3);
-    if (ns == 1 && id != ""){
+    int roll = new Random().nextInt(3);
+    if (roll == 1 && id != ""){
       return "";
     }
 
